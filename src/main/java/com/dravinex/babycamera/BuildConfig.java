@@ -1,0 +1,5 @@
+package com.dravinex.babycamera;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
