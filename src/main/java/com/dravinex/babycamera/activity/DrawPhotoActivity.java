@@ -331,7 +331,7 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 			shadow.setAnimation(aa);
 			shadow.startAnimation(aa);
 
-			shareMenu.showAtLocation(findViewById(R.id.shadow),
+			shareMenu.showAtLocation((View) findViewById(R.id.shadow),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			shareMenu.setFocusable(true);

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity{
 					menuWindow = new SelectPicPopupWindow(MainActivity.this, alphaView);
 					alphaView.setVisibility(View.VISIBLE);
 					// 显示窗口
-					menuWindow.showAtLocation(findViewById(R.id.iv_actionbar_right),
+					menuWindow.showAtLocation((View) findViewById(R.id.iv_actionbar_right),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 					menuWindow.setFocusable(true);
 				}

@@ -1,0 +1,5 @@
+package com.dravinex.babycamera.activity;
+
+// SCAFFOLD: replace
+public class FeedbackActivity extends BaseActivity {
+}

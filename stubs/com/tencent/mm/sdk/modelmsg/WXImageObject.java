@@ -1,0 +1,6 @@
+package com.tencent.mm.sdk.modelmsg;
+
+// SCAFFOLD: replace
+public class WXImageObject {
+	public void setImagePath(String p) { }
+}

@@ -1,0 +1,5 @@
+package com.umeng.update;
+
+// SCAFFOLD: replace
+public class UpdateResponse {
+}
