@@ -129,7 +129,6 @@ public class ImageUtil {
 		//将bitmap转成JPEG格式后写到outputStream文件输出流中
 		bitmap.compress(Bitmap.CompressFormat.JPEG,100, outputStream);
 		outputStream.flush();
-		outputStream.write(data);
 		outputStream.close();
 		
 		if(bitmap !=null & !bitmap.isRecycled()){  
