@@ -2,8 +2,23 @@ package com.umeng.fb;
 
 import android.content.Context;
 
-// SCAFFOLD: replace
+/**
+ * A small local stand-in for the feedback service: the agent holds the app's one conversation,
+ * which is kept on the device (see Conversation).
+ */
 public class FeedbackAgent {
-	public FeedbackAgent(Context context) { }
-	public void sync() { }
+	private final Conversation conversation;
+
+	public FeedbackAgent(Context context) {
+		conversation = new Conversation(context.getApplicationContext());
+	}
+
+	public Conversation getDefaultConversation() {
+		return conversation;
+	}
+
+	/** Sends the pending user replies, with no one to tell. */
+	public void sync() {
+		conversation.sync(null);
+	}
 }
