@@ -2,7 +2,9 @@ package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-// SCAFFOLD: replace
+/**
+ * Stands in for the sharing SDK's callback: how a platform action ended.
+ */
 public interface PlatformActionListener {
 	void onError(Platform p, int action, Throwable t);
 	void onComplete(Platform p, int action, HashMap<String, Object> res);

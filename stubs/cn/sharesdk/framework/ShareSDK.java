@@ -2,8 +2,20 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
-// SCAFFOLD: replace
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+/**
+ * Stands in for the sharing SDK's entry point: keeps the application context and hands out the
+ * Weibo platform, the only one this app shares to.
+ */
 public class ShareSDK {
-	public static void initSDK(Context c) { }
-	public static Platform getPlatform(String name) { return null; }
+	private static Context context;
+
+	public static void initSDK(Context c) {
+		context = c.getApplicationContext();
+	}
+
+	public static Platform getPlatform(String name) {
+		return SinaWeibo.NAME.equals(name) ? new SinaWeibo(context) : null;
+	}
 }

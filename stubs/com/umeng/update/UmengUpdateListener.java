@@ -1,6 +1,9 @@
 package com.umeng.update;
 
-// SCAFFOLD: replace
+/**
+ * Stands in for the update service's callback. Status 0: a newer version (updateInfo), 1: none
+ * newer, 3: the update address could not be read.
+ */
 public interface UmengUpdateListener {
 	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
 }

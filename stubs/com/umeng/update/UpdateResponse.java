@@ -1,5 +1,11 @@
 package com.umeng.update;
 
-// SCAFFOLD: replace
+/**
+ * Stands in for the update service's answer: the newest version that the update address names.
+ */
 public class UpdateResponse {
+	public int versionCode;
+	public String version;
+	public String updateLog;
+	public String path;
 }

@@ -1,6 +1,12 @@
 package com.tencent.mm.sdk.modelmsg;
 
-// SCAFFOLD: replace
+/**
+ * Stands in for the WeChat SDK's image object: the path of the image file to share.
+ */
 public class WXImageObject {
-	public void setImagePath(String p) { }
+	public String imagePath;
+
+	public void setImagePath(String p) {
+		imagePath = p;
+	}
 }

@@ -2,8 +2,21 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-// SCAFFOLD: replace
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Stands in for the WeChat SDK's media message: title, description, the image, and a thumbnail
+ * kept as JPEG bytes.
+ */
 public class WXMediaMessage {
-	public String title; public String description; public WXImageObject mediaObject;
-	public void setThumbImage(Bitmap b) { }
+	public String title;
+	public String description;
+	public WXImageObject mediaObject;
+	public byte[] thumbData;
+
+	public void setThumbImage(Bitmap b) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		thumbData = out.toByteArray();
+	}
 }

@@ -2,7 +2,9 @@ package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-// SCAFFOLD: replace
+/**
+ * Stands in for the WeChat SDK's API to the installed WeChat app (com.tencent.mm).
+ */
 public interface IWXAPI {
 	boolean registerApp(String id);
 	boolean isWXAppInstalled();

@@ -19,6 +19,9 @@ import com.dravinex.babycamera.utils.UIHelper;
 import com.dravinex.babycamera.view.HorizontalListView;
 import com.dravinex.babycamera.view.SelectPicPopupWindow;
 import com.umeng.fb.FeedbackAgent;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 /**
  * Home screen: one row per theme group, each a horizontal strip of that group's theme images.
@@ -39,6 +42,14 @@ public class MainActivity extends BaseActivity{
 		// Public and static, so it is reached through the class, and every onCreate replaces it.
 		agent = new FeedbackAgent(this);
 		agent.sync();
+		// The start-up check sets hasNew for the settings popup's update row.
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+			@Override
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+				AppConfig.hasNew = updateStatus == 0;
+			}
+		});
+		UmengUpdateAgent.forceUpdate(this);
 		initView();
 		
 		// Looked up after initView. The settings listener reads it only when tapped, so the order

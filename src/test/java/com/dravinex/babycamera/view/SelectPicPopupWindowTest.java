@@ -1,0 +1,93 @@
+package com.dravinex.babycamera.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravinex.babycamera.AppConfig;
+import com.dravinex.babycamera.R;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectPicPopupWindowTest {
+	Activity a = Robolectric.setupActivity(Activity.class);
+	boolean checked;
+
+	void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Serves the newest version from a file, runs the start-up check as MainActivity does, opens the popup. */
+	View popupAfterStartCheck(File f, int versionCode) throws Exception {
+		FileWriter w = new FileWriter(f);
+		w.write("versionCode=" + versionCode + "\nversionName=2.0\nnotes=Sharper frames\nurl=http://localhost/babycamera.apk\n");
+		w.close();
+		System.setProperty("babycamera.update.url", f.toURI().toString());
+		AppConfig.hasNew = versionCode <= 1; // the opposite of the answer, so the check must set it
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+			@Override
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+				AppConfig.hasNew = updateStatus == 0;
+				checked = true;
+			}
+		});
+		UmengUpdateAgent.forceUpdate(a);
+		waitFor(() -> checked);
+		return new SelectPicPopupWindow(a, new View(a)).getContentView();
+	}
+
+	String state(View v) {
+		return ((TextView) v.findViewById(R.id.about_update_state)).getText().toString();
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndAnUnreadableAddressToasts() throws Exception {
+		File f = File.createTempFile("update", ".properties");
+		View v = popupAfterStartCheck(f, 2);
+		assertEquals(a.getString(R.string.about_update_has_new), state(v));
+
+		v.findViewById(R.id.about_update).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(d).getMessage().toString();
+		assertTrue(message, message.contains("2.0") && message.contains("Sharper frames"));
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://localhost/babycamera.apk", open.getDataString());
+
+		f.delete();
+		v.findViewById(R.id.about_update).performClick();
+		waitFor(() -> a.getString(R.string.about_update_conect_overtime).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void sameVersionSaysLatest() throws Exception {
+		View v = popupAfterStartCheck(File.createTempFile("update", ".properties"), 1);
+		assertEquals(a.getString(R.string.about_update_latest), state(v));
+	}
+}
