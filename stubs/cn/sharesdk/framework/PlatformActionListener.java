@@ -1,3 +1,4 @@
+// Stand-in: a small local replacement for the Weibo sharing SDK (see README, Stand-ins).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in: a small local replacement for the feedback service SDK (see README, Stand-ins).
 package com.umeng.fb;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in: a small local replacement for the update service SDK (see README, Stand-ins).
 package com.umeng.update;
 
 /**

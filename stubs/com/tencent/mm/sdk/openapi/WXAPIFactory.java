@@ -1,3 +1,4 @@
+// Stand-in: a small local replacement for the WeChat sharing SDK (see README, Stand-ins).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -4,8 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.*;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.*;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +150,46 @@ public class DrawPhotoTest {
 		assertEquals(2, dir.list((d, n) -> n.endsWith(".jpg")).length);
 		click(R.id.ll_actionbar_right);
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	void install(String pkg, Bundle meta) throws Exception {
+		PackageInfo p = new PackageInfo();
+		p.packageName = pkg;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = pkg;
+		p.applicationInfo.metaData = meta;
+		ShadowPackageManager pm = shadowOf(a.getPackageManager());
+		pm.installPackage(p);
+		ComponentName c = new ComponentName(pkg, pkg + ".Share");
+		pm.addActivityIfNotPresent(c);
+		IntentFilter f = new IntentFilter(Intent.ACTION_SEND);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		f.addDataType("image/*");
+		pm.addIntentFilterForActivity(c, f);
+	}
+
+	Intent share(int id) {
+		click(R.id.draw_photo_save);
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void shareMenuReachesWeChatAndWeibo() throws Exception {
+		Bundle meta = new Bundle();
+		meta.putInt("com.tencent.mm.api_level", 0x21020001);
+		install("com.tencent.mm", meta);
+		next();
+		Intent chat = share(R.id.weixinIV);
+		assertEquals("com.tencent.mm", chat.getPackage());
+		assertEquals(0, chat.getIntExtra("scene", -1));
+		assertEquals(1, share(R.id.friendsIV).getIntExtra("scene", -1));
+		assertNull(share(R.id.sinaIV));
+		assertEquals("请安装新浪微博", ShadowToast.getTextOfLatestToast());
+		install("com.sina.weibo", null);
+		Intent weibo = share(R.id.sinaIV);
+		assertEquals("com.sina.weibo", weibo.getPackage());
+		assertEquals(a.getString(R.string.shareText), weibo.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(a.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -88,6 +88,8 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_iv_bg).getVisibility());
 		TextView version = (TextView) popup.getContentView().findViewById(R.id.about_version_num);
 		assertEquals(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName, version.getText().toString());
+		popup.getContentView().findViewById(R.id.user_feedback).performClick();
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

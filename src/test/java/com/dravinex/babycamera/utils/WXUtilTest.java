@@ -80,8 +80,5 @@ public class WXUtilTest {
 		new File(ImageUtil.getCachePath()).createNewFile();
 		expectToast(true, R.string.weixin_not_SupportFriends);
 		assertEquals(0, sentScene(false));
-
-		meta.putInt("com.tencent.mm.api_level", 0x21020001);
-		assertEquals(1, sentScene(true));
 	}
 }

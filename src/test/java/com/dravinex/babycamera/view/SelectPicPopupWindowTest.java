@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.dravinex.babycamera.AppConfig;
 import com.dravinex.babycamera.R;
-import com.umeng.update.UmengUpdateAgent;
-import com.umeng.update.UmengUpdateListener;
-import com.umeng.update.UpdateResponse;
+import com.dravinex.babycamera.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectPicPopupWindowTest {
-	Activity a = Robolectric.setupActivity(Activity.class);
-	boolean checked;
+	Activity a;
 
 	void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -40,23 +38,23 @@ public class SelectPicPopupWindowTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Serves the newest version from a file, runs the start-up check as MainActivity does, opens the popup. */
+	/** Serves the newest version from a file, starts the home screen and its update check, opens the settings popup. */
 	View popupAfterStartCheck(File f, int versionCode) throws Exception {
 		FileWriter w = new FileWriter(f);
 		w.write("versionCode=" + versionCode + "\nversionName=2.0\nnotes=Sharper frames\nurl=http://localhost/babycamera.apk\n");
 		w.close();
 		System.setProperty("babycamera.update.url", f.toURI().toString());
-		AppConfig.hasNew = versionCode <= 1; // the opposite of the answer, so the check must set it
-		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
-			@Override
-			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-				AppConfig.hasNew = updateStatus == 0;
-				checked = true;
-			}
-		});
-		UmengUpdateAgent.forceUpdate(a);
-		waitFor(() -> checked);
-		return new SelectPicPopupWindow(a, new View(a)).getContentView();
+		boolean newer = versionCode > 1;
+		AppConfig.hasNew = !newer; // the opposite of the answer, so the check must set it
+		a = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> AppConfig.hasNew == newer);
+		a.findViewById(R.id.ll_actionbar_right).performClick();
+		return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@After
+	public void clearAddress() {
+		System.clearProperty("babycamera.update.url");
 	}
 
 	String state(View v) {
