@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.dravinex.babycamera.AppConfig;
 import com.dravinex.babycamera.R;
+import com.dravinex.babycamera.Wait;
 import com.dravinex.babycamera.utils.UIHelper;
 import com.dravinex.babycamera.view.HorizontalListView;
 
@@ -76,11 +77,7 @@ public class CameraTest {
 
 	/** Waits up to 10 s for the background work to post its result. */
 	Intent await(Activity a, boolean started) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (started ? shadowOf(a).peekNextStartedActivity() != null : !ShadowDialog.getLatestDialog().isShowing()) break;
-			Thread.sleep(50);
-		}
+		Wait.until(() -> started ? shadowOf(a).peekNextStartedActivity() != null : !ShadowDialog.getLatestDialog().isShowing());
 		return shadowOf(a).getNextStartedActivity();
 	}
 

@@ -12,18 +12,17 @@ import android.content.pm.PackageInfo;
 import android.graphics.*;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.*;
 import android.widget.SeekBar;
 
 import com.dravinex.babycamera.R;
+import com.dravinex.babycamera.Wait;
 import com.dravinex.babycamera.utils.ImageUtil;
 import com.dravinex.babycamera.utils.UIHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,14 +67,6 @@ public class DrawPhotoTest {
 		a.findViewById(id).performClick();
 	}
 
-	void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100 && !c.call(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(c.call());
-	}
-
 	@Test
 	public void eraseBrushAndWidth() {
 		ViewGroup root = a.findViewById(R.id.draw_photo_root);
@@ -118,7 +109,7 @@ public class DrawPhotoTest {
 		File cache = new File(ImageUtil.getCachePath());
 		cache.delete();
 		click(R.id.ll_actionbar_right);
-		waitFor(() -> read(cache) != null);
+		Wait.until(() -> read(cache) != null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.draw_photo_save_rl).getVisibility());
 		return read(cache);
 	}
@@ -127,7 +118,7 @@ public class DrawPhotoTest {
 		ShadowToast.reset();
 		click(R.id.draw_photo_save);
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.saveTV).performClick();
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dravinex.babycamera.AppConfig;
 import com.dravinex.babycamera.R;
+import com.dravinex.babycamera.Wait;
 import com.dravinex.babycamera.utils.UIHelper;
 import com.dravinex.babycamera.view.HorizontalListView;
 
@@ -56,10 +57,7 @@ public class MainActivityTest {
 		}
 		HorizontalListView strip = (HorizontalListView) list.getChildAt(2).findViewById(R.id.hlv_item_main_themes);
 		ImageView thumb = (ImageView) strip.getChildAt(0).findViewById(R.id.iv_item_theme);
-		for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Wait.until(() -> thumb.getDrawable() != null);
 		assertNotNull(thumb.getDrawable());
 
 		// Scrolled past its end the strip stops at the last thumbnail, and a tap at its right edge opens it.

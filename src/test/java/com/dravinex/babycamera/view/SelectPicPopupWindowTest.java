@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.dravinex.babycamera.AppConfig;
 import com.dravinex.babycamera.R;
+import com.dravinex.babycamera.Wait;
 import com.dravinex.babycamera.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SelectPicPopupWindowTest {
 	Activity a;
 
-	void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Serves the newest version from a file, starts the home screen and its update check, opens the settings popup. */
 	View popupAfterStartCheck(File f, int versionCode) throws Exception {
 		FileWriter w = new FileWriter(f);
@@ -47,7 +39,7 @@ public class SelectPicPopupWindowTest {
 		boolean newer = versionCode > 1;
 		AppConfig.hasNew = !newer; // the opposite of the answer, so the check must set it
 		a = Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> AppConfig.hasNew == newer);
+		Wait.until(() -> AppConfig.hasNew == newer);
 		a.findViewById(R.id.ll_actionbar_right).performClick();
 		return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
 	}
@@ -68,7 +60,7 @@ public class SelectPicPopupWindowTest {
 		assertEquals(a.getString(R.string.about_update_has_new), state(v));
 
 		v.findViewById(R.id.about_update).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(d).getMessage().toString();
 		assertTrue(message, message.contains("2.0") && message.contains("Sharper frames"));
@@ -80,7 +72,7 @@ public class SelectPicPopupWindowTest {
 
 		f.delete();
 		v.findViewById(R.id.about_update).performClick();
-		waitFor(() -> a.getString(R.string.about_update_conect_overtime).equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> a.getString(R.string.about_update_conect_overtime).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
