@@ -25,6 +25,7 @@ public class CropImageView extends View {
 	private float lastX;
 	private float lastY;
 	private Paint paint = new Paint();
+	private Matrix matrix = new Matrix();
 
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -61,8 +62,7 @@ public class CropImageView extends View {
 		if (bitmap == null) {
 			return;
 		}
-		Matrix matrix = new Matrix();
-		matrix.postScale(scale, scale);
+		matrix.setScale(scale, scale);
 		matrix.postTranslate(left, top);
 		canvas.drawBitmap(bitmap, matrix, null);
 

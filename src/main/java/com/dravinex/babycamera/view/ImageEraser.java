@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
@@ -20,7 +19,7 @@ public class ImageEraser extends View {
 	private Bitmap frame, original;
 	private Canvas frameCanvas;
 	private Paint erasePaint, brushPaint;
-	private Path path = new Path();
+	private float lastX, lastY;
 	private boolean isErase = true;
 	private boolean isDraw = true;
 
@@ -84,17 +83,15 @@ public class ImageEraser extends View {
 		}
 		float x = event.getX(), y = event.getY();
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			path.reset();
-			path.moveTo(x, y);
-			break;
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
-			path.lineTo(x, y);
-			frameCanvas.drawPath(path, isErase ? erasePaint : brushPaint);
+			// Only the new piece of the stroke is drawn; the round caps join the pieces.
+			frameCanvas.drawLine(lastX, lastY, x, y, isErase ? erasePaint : brushPaint);
 			invalidate();
 			break;
 		}
+		lastX = x;
+		lastY = y;
 		return true;
 	}
 }
