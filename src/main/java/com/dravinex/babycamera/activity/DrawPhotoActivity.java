@@ -117,10 +117,14 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Only arg1 == 1 is handled; other messages are ignored.
+				// arg1 == 1 reports a saved image and 2 a failed save; other messages are ignored.
 				switch (msg.arg1) {
 				case 1:
 					Toast.makeText(DrawPhotoActivity.this, R.string.save_success,
+							Toast.LENGTH_SHORT).show();
+					break;
+				case 2:
+					Toast.makeText(DrawPhotoActivity.this, R.string.save_fail,
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -271,16 +275,19 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 			if (isDraw) {
 				isDraw = false;
 				changePage();
+				// The snapshot flattens drawLayout, meaning the background photo plus the eraser
+				// overlay, into one bitmap. It is copied out of the view's drawing cache here on the
+				// UI thread, so the worker thread only writes and recycles its own copy.
+				drawLayout.setDrawingCacheEnabled(true);
+				drawLayout.buildDrawingCache();
+				Bitmap cache = drawLayout.getDrawingCache();
+				final Bitmap bitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
+				drawLayout.setDrawingCacheEnabled(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						if (ImageUtil.checkSDCard()) {
 							final String filePath = ImageUtil.getCachePath();
-							drawLayout.setDrawingCacheEnabled(true);
-							drawLayout.buildDrawingCache();
-							// The snapshot flattens drawLayout, meaning the background photo plus
-							// the eraser overlay, into one bitmap.
-							Bitmap bitmap = drawLayout.getDrawingCache();
 							try {
 								ImageUtil
 										.saveImageToSD(filePath, bitmap, 100);
@@ -291,7 +298,6 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 									bitmap.recycle();
 								}
 							}
-							drawLayout.setDrawingCacheEnabled(false);
 						}
 					}
 				}).start();
@@ -470,9 +476,8 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 						sp.setText(getResources().getString(R.string.shareText));
-						// This shares the file at photoPath from the intent, not the image written
-						// by the save button.
-						sp.setImagePath(photoPath);
+						// Shares the edited snapshot written when leaving the draw page, as WeChat does.
+						sp.setImagePath(ImageUtil.getCachePath());
 						Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 						// 设置分享事件回调
 						weibo.setPlatformActionListener(new PlatformActionListener() {
@@ -522,13 +527,16 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 					// Blocks repeat saves until changePage returns to the draw page, which clears
 					// the flag.
 					if (!isImageSaved) {
+						// Copied out of the drawing cache on the UI thread, as for the snapshot.
+						drawLayout.setDrawingCacheEnabled(true);
+						drawLayout.buildDrawingCache();
+						Bitmap cache = drawLayout.getDrawingCache();
+						final Bitmap bitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
+						drawLayout.setDrawingCacheEnabled(false);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								try {
-									drawLayout.setDrawingCacheEnabled(true);
-									drawLayout.buildDrawingCache();
-									Bitmap bitmap = drawLayout.getDrawingCache();
 									// The drawing cache can come back null. The failure toast is
 									// posted through runOnUiThread because this code runs on a
 									// worker thread.
@@ -568,6 +576,7 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 														Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 														Uri.parse("file://"
 																+ filePath)));
+												isImageSaved = true;
 											} catch (IOException e) {
 												e.printStackTrace();
 											} finally {
@@ -577,18 +586,18 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 													bitmap.recycle();
 												}
 											}
-											drawLayout
-													.setDrawingCacheEnabled(false);
 										}
-										isImageSaved = true;
-										// The success toast goes through myHandler with arg1 = 1
-										// so it is shown on the main thread.
+										// The toast goes through myHandler so it is shown on the
+										// main thread: arg1 = 1 once the image is written, else 2.
 										Message msg = new Message();
-										msg.arg1 = 1;
+										msg.arg1 = isImageSaved ? 1 : 2;
 										myHandler.sendMessage(msg);
-										drawLayout.setDrawingCacheEnabled(false);
 									}
 								} catch (Exception e) {
+									e.printStackTrace();
+									Message msg = new Message();
+									msg.arg1 = 2;
+									myHandler.sendMessage(msg);
 								}
 							}
 						}).start();

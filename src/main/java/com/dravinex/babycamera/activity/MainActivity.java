@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity{
 		// 4 is KeyEvent.KEYCODE_BACK. Back asks for confirmation through UIHelper.Exit.
 		if(keyCode==4){
 			UIHelper.Exit(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

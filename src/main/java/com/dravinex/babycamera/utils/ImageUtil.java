@@ -48,12 +48,12 @@ public class ImageUtil {
 		// full size.
 		if(desiredWidth > 0 && desiredHeight > 0){
 			opts.inSampleSize = getImageScale(inputStreamCopy, desiredWidth, desiredHeight);
-			if(inputStreamCopy != null){
-				try {
-					inputStreamCopy.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+		}
+		if(inputStreamCopy != null){
+			try {
+				inputStreamCopy.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		

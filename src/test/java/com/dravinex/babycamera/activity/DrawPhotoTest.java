@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.*;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.*;
@@ -130,6 +131,9 @@ public class DrawPhotoTest {
 		stroke(er, 20);
 		assertEquals(255, Color.alpha(px(er, 15, 60)));
 		assertTrue(Color.red(shot.getPixel(15, 60)) > 200 && Color.green(shot.getPixel(160, 160)) > 200);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		save(a.getString(R.string.save_fail));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		save(ok);
 		assertEquals(1, dir.list((d, n) -> n.endsWith(".jpg")).length);
 		save("图片已保存，请勿重复保存~");
@@ -181,6 +185,7 @@ public class DrawPhotoTest {
 		Intent weibo = share(R.id.sinaIV);
 		assertEquals("com.sina.weibo", weibo.getPackage());
 		assertEquals(a.getString(R.string.shareText), weibo.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Uri.fromFile(new File(ImageUtil.getCachePath())), weibo.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(a.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
 	}
 }
