@@ -119,8 +119,8 @@ public class MainActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back asks for confirmation through UIHelper.Exit.
-		if(keyCode==4){
+		// Back asks for confirmation through UIHelper.Exit.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			UIHelper.Exit(this);
 			return true;
 		}

@@ -110,7 +110,7 @@ public class WXUtil {
         //图片允许最大空间   单位：KB 
         double maxSize =50.00; 
         Bitmap bitmap = null;
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             //将字节换成KB 
             double mid = bitMap.getByteCount() / 1024; 
             if (mid > maxSize) {
