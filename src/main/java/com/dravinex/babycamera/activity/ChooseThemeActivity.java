@@ -97,7 +97,7 @@ public class ChooseThemeActivity extends BaseActivity implements View.OnClickLis
 
 		// The preview is a square the width of the screen, so the photo decode and the frame share
 		// one size.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) dm.widthPixels, (int) dm.widthPixels);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels, dm.widthPixels);
 		flTheme.setLayoutParams(params);
 
 		ivPhoto.setImageDrawable(ImageUtil.decodeNativeDrawble(this, photoPath, dm.widthPixels, dm.widthPixels));
@@ -138,10 +138,10 @@ public class ChooseThemeActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				if (themeId == AppConfig.main_theme[themeGroupId][2].length - 1) {
-					lvTheme.scrollTo((int) dm.widthPixels / 3 * (themeId - 2));
+					lvTheme.scrollTo(dm.widthPixels / 3 * (themeId - 2));
 				} else {
 					if (themeId - 1 >= 0) {
-						lvTheme.scrollTo((int) dm.widthPixels / 3 * (themeId - 1));
+						lvTheme.scrollTo(dm.widthPixels / 3 * (themeId - 1));
 					} else {
 						lvTheme.scrollTo(0);
 					}

@@ -193,7 +193,7 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 		// both bitmaps are decoded to.
 		ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				(int) (dm.widthPixels));
+				dm.widthPixels);
 		drawLayout.setLayoutParams(param);
 
 		imEraser = new ImageEraser(this);
