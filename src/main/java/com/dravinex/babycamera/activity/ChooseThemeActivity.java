@@ -63,10 +63,10 @@ public class ChooseThemeActivity extends BaseActivity implements View.OnClickLis
 		actionBarBack_ll = (LinearLayout) findViewById(R.id.ll_actionbar_left);
 		ll_actionbar_right = (LinearLayout) findViewById(R.id.ll_actionbar_right);
 
-		RelativeLayout.LayoutParams actionFlashParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		actionBarBack_ll.setPadding((int) getResources().getDimension(R.dimen.padding), 0, (int) getResources()
 		        .getDimension(R.dimen.padding), 0);
-		actionBarBack_ll.setLayoutParams(actionFlashParams);
+		actionBarBack_ll.setLayoutParams(leftParams);
 
 		actionBarBack = (ImageView) findViewById(R.id.iv_actionbar_left);
 		actionBarBack.setImageResource(R.drawable.back);

@@ -143,12 +143,12 @@ public class DrawPhotoActivity extends BaseActivity implements View.OnClickListe
 	private void initView() {
 		dm = getApplicationContext().getResources().getDisplayMetrics();
 		ll_actionbar_left = (LinearLayout) findViewById(R.id.ll_actionbar_left);
-		RelativeLayout.LayoutParams actionFlashParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ll_actionbar_left.setPadding(
 				(int) getResources().getDimension(R.dimen.padding), 0,
 				(int) getResources().getDimension(R.dimen.padding), 0);
-		ll_actionbar_left.setLayoutParams(actionFlashParams);
+		ll_actionbar_left.setLayoutParams(leftParams);
 		ll_actionbar_left.setOnClickListener(this);
 
 		actionBarNext = (TextView) findViewById(R.id.tv_actionbar_right);

@@ -19,15 +19,15 @@ import com.dravinex.babycamera.utils.ImageUtil;
  */
 public class ThemeAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
-	private int temeGroupId;
+	private int themeGroupId;
 	private int clickTheme = -1;
 	private int width;
 	private Context mContext;
 	
-	public ThemeAdapter(Context mContext, int temeGroupId, int clickTheme,int width) {
+	public ThemeAdapter(Context mContext, int themeGroupId, int clickTheme,int width) {
 		this.mContext = mContext;
 		this.mInflater = LayoutInflater.from(mContext);
-		this.temeGroupId = temeGroupId;
+		this.themeGroupId = themeGroupId;
 		this.clickTheme = clickTheme;
 		this.width = width;
 	}
@@ -41,12 +41,12 @@ public class ThemeAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return AppConfig.main_theme[temeGroupId][2].length;
+		return AppConfig.main_theme[themeGroupId][2].length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return AppConfig.main_theme[temeGroupId][2][position];
+		return AppConfig.main_theme[themeGroupId][2][position];
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ThemeAdapter extends BaseAdapter{
 			viewHolder.ivFrame = (ImageView) convertView.findViewById(R.id.iv_item_frame);
 			// The frame is the same for every item of the group, so it is decoded once per
 			// inflated view and kept when the view is recycled.
-			viewHolder.ivFrame.setImageDrawable(ImageUtil.decodeNativeDrawble(mContext,AppConfig.main_theme[temeGroupId][1][3], width, width));
+			viewHolder.ivFrame.setImageDrawable(ImageUtil.decodeNativeDrawble(mContext,AppConfig.main_theme[themeGroupId][1][3], width, width));
 			
 			// The parent is an AbsListView, so it needs AbsListView.LayoutParams.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(width, width));
@@ -81,7 +81,7 @@ public class ThemeAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.ivTheme.setImageDrawable(ImageUtil.decodeNativeDrawble(mContext,AppConfig.main_theme[temeGroupId][2][position], width, width));
+		viewHolder.ivTheme.setImageDrawable(ImageUtil.decodeNativeDrawble(mContext,AppConfig.main_theme[themeGroupId][2][position], width, width));
 		
 		// Both branches set visibility, because recycled views carry the previous item's state.
 		if(clickTheme == position ){

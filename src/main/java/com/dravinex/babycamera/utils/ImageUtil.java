@@ -100,21 +100,21 @@ public class ImageUtil {
 	}
 	
 	/**
-	 * Decodes data sampled to surferWidth, applies mat, then cuts a square as wide as the
+	 * Decodes data sampled to surfaceWidth, applies mat, then cuts a square as wide as the
 	 * transformed bitmap. Always writes to the single cache file.
 	 */
-	public static String savePhoto(byte[] data,int surferWidth,int top,Matrix mat) throws IOException{
-		Bitmap b = byteToBitmap(data,surferWidth);
+	public static String savePhoto(byte[] data,int surfaceWidth,int top,Matrix mat) throws IOException{
+		Bitmap b = byteToBitmap(data,surfaceWidth);
 		Bitmap bitmap1 = Bitmap.createBitmap(b,0,0, b.getWidth(), b.getHeight(),mat,true);
 		if(b !=null & !b.isRecycled()){
 			b.recycle(); 
 			System.gc();
 		}
 		
-		// The crop starts at top scaled from surfer to bitmap width, e.g. width 960, surferWidth
+		// The crop starts at top scaled from surface to bitmap width, e.g. width 960, surfaceWidth
 		// 480, top 100 gives y = 200. y + width must not exceed the height, or createBitmap
 		// throws.
-		Bitmap bitmap = Bitmap.createBitmap(bitmap1, 0, bitmap1.getWidth()*top/surferWidth, bitmap1.getWidth(), bitmap1.getWidth(), null, true);
+		Bitmap bitmap = Bitmap.createBitmap(bitmap1, 0, bitmap1.getWidth()*top/surfaceWidth, bitmap1.getWidth(), bitmap1.getWidth(), null, true);
 		if(bitmap1 !=null & !bitmap1.isRecycled()){  
 			bitmap1.recycle();  
             System.gc();  

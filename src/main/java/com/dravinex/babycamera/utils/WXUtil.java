@@ -41,7 +41,7 @@ public class WXUtil {
     /* share  mm  circleOfFriends:是不是分享到朋友圈 */
     public void share2WX(boolean circle_of_friends) {
         Log.v(TAG,"onClick share_wx "+ circle_of_friends);
-        String pngName = ImageUtil.getCachePath();
+        String imagePath = ImageUtil.getCachePath();
         // Checks run in this order and only the first failing one shows a toast; nothing is sent
         // unless every check passes.
         if (!AppConfig.hasNetwork(context)) {
@@ -50,8 +50,8 @@ public class WXUtil {
             Toast.makeText(context, context.getString(R.string.weixin_not_installed), Toast.LENGTH_SHORT).show();
         }else if (!iwxapi.isWXAppSupportAPI()){
             Toast.makeText(context, context.getString(R.string.weixin_not_SupportAPI), Toast.LENGTH_SHORT).show();
-        }else if (!(new File(pngName)).exists()) {
-            Log.e(TAG, "pngName : " + pngName);
+        }else if (!(new File(imagePath)).exists()) {
+            Log.e(TAG, "imagePath : " + imagePath);
             Toast.makeText(context, context.getString(R.string.share_no_pic), Toast.LENGTH_SHORT).show();
         }else if (!ImageUtil.isHaveSDCard()) {
             Toast.makeText(context, context.getString(R.string.not_found_sd), Toast.LENGTH_SHORT).show();
@@ -60,7 +60,7 @@ public class WXUtil {
         }
         else{
             WXImageObject imgObj = new WXImageObject();
-            imgObj.setImagePath(pngName); // 设置 图片  
+            imgObj.setImagePath(imagePath); // 设置 图片  
             WXMediaMessage msg = new WXMediaMessage();
             msg.description="Weathood";
             msg.mediaObject = imgObj;
@@ -68,7 +68,7 @@ public class WXUtil {
             // logged and the share is still sent without one.
             if (!circle_of_friends) {
                 try {  
-                    msg.setThumbImage(imageZoom(BitmapFactory.decodeFile(pngName))); 
+                    msg.setThumbImage(imageZoom(BitmapFactory.decodeFile(imagePath))); 
                 } catch (Exception e) {
                     Log.e(TAG, "setThumbImage", e);
                 }

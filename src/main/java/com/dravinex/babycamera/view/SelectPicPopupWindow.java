@@ -29,7 +29,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	private static final String TAG = "SelectPicPopupWindow";
 
 	private View mMenuView;
-	private RelativeLayout publishion, feedback, cancel;
+	private RelativeLayout about_update, feedback, cancel;
 	private Activity context;
 	private View parentView;
 
@@ -49,7 +49,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.popup_window, null);
 
-		publishion = (RelativeLayout) mMenuView.findViewById(R.id.about_update);
+		about_update = (RelativeLayout) mMenuView.findViewById(R.id.about_update);
 		feedback = (RelativeLayout) mMenuView
 				.findViewById(R.id.user_feedback);
 		cancel = (RelativeLayout) mMenuView
@@ -59,11 +59,11 @@ public class SelectPicPopupWindow extends PopupWindow {
 				.findViewById(R.id.about_update_state);
 
 		if(AppConfig.hasNew){
-			publishion.setOnClickListener(itemsOnClick);
+			about_update.setOnClickListener(itemsOnClick);
 			about_update_state.setText(context.getResources().getString(R.string.about_update_has_new));
 		}else{
 			// With no new version the update row gets no listener, so tapping it does nothing.
-			publishion.setClickable(false);
+			about_update.setClickable(false);
 			about_update_state.setText(context.getResources().getString(R.string.about_update_latest));
 			about_update_state.setTextColor(context.getResources().getColor(R.color.tv_version_gray));
 		}
